@@ -1,0 +1,179 @@
+package com.norvefen.randomizer;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Holds the banner ad and forwards lifecycle events to BannerManager. The hidden state survives
+ * recreation through saved state.
+ */
+public class FragSmartBanner extends android.support.v4.app.h {
+
+    // variables
+    PrefsStore prefs;
+    BannerManager bannerAds;
+    /**
+     * Once set, this stays true. showBanner never clears it, so a hidden banner stays hidden after
+     * recreation.
+     */
+    boolean isBannerHidden = false;
+    boolean skipNextResume = false;
+
+    // * * * *
+    // OVERRIDE METHODS SECTION BEGIN
+    // * * * *
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // inflate view
+        return inflater.inflate(R.layout.frag_banner, container, false);
+    }
+
+    // creates the prefs and banner managers
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        prefs = new PrefsStore(l());
+        bannerAds = new BannerManager(l());
+    }
+
+    // shows the smart banner
+    public void showBanner() {
+        if (bannerAds != null) {
+            bannerAds.showBanner();
+        }
+    }
+
+    // shows the smart banner again if the manager asks for a refresh
+    public void resumeBanner() {
+        // The banner is shown again only when the manager asks for a refresh. Otherwise the
+        // current banner stays.
+        if (bannerAds != null && bannerAds.needsRefresh())
+            bannerAds.showBanner();
+    }
+
+    // hides the smart banner
+    public void hideBanner() {
+        if (bannerAds != null) {
+            bannerAds.hideBanner();
+        }
+
+        // Set even when there is no manager, so the hidden state is still saved.
+        isBannerHidden = true;
+    }
+
+    // hide or show smart banner
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        // show banner if consent has been given
+        if (prefs.hasConsent()) {
+            // The banner is shown first and hidden afterwards if the saved state says it was
+            // hidden. That ordering leaves it hidden.
+            showBanner();
+        }
+
+        if (savedInstanceState != null) {
+            isBannerHidden = savedInstanceState.getBoolean("isBannerHidden");
+
+            if (isBannerHidden)
+                hideBanner();
+        }
+    }
+
+    // callback for saving state
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+
+        outState.putBoolean("isBannerHidden", isBannerHidden);
+    }
+
+    /**
+     * Releases the secondary ad and the ad view, and cancels any pending reload, before the view
+     * is torn down.
+     */
+    @Override
+    public void g() {
+        if (bannerAds != null) {
+            if (bannerAds.hasSecondaryAd())
+                bannerAds.destroySecondaryAd();
+            if (bannerAds.hasAdView())
+                bannerAds.destroyAdView();
+            if (bannerAds.isReloadPending())
+                bannerAds.cancelReload();
+        }
+
+        super.g();
+    }
+
+    /**
+     * With ads enabled and a reload pending, the ad view is not resumed and all three flags are
+     * reset instead. With ads disabled, only the request is recorded. The manager's resume runs in
+     * every case.
+     */
+    @Override
+    public void r() {
+        if (bannerAds != null) {
+            // determine if ads are enabled
+            if (bannerAds.isAdsEnabled()) {
+                // skip one resume cycle when flagged
+                if (!skipNextResume) {
+                    if (bannerAds.hasAdView()) {
+                        if (bannerAds.isReloadPending()) {
+                            bannerAds.setSkipResume(true);
+                            bannerAds.setReloadPending(false);
+                            bannerAds.setResumePending(false);
+                        } else
+                            bannerAds.resumeAdView();
+
+                    }
+
+                    if (bannerAds.hasSecondaryAd()) {
+                        bannerAds.loadSecondaryAd();
+
+                    }
+                }
+                else {
+                    skipNextResume = false;
+                }
+            } else {
+                bannerAds.setAdsRequested(true);
+            }
+
+            bannerAds.resume();
+        }
+
+        super.r();
+    }
+
+    /**
+     * The manager pauses before the superclass call.
+     */
+    @Override
+    public void s() {
+        if (bannerAds != null)
+            bannerAds.pause();
+
+        super.s();
+    }
+
+    /**
+     * Destroys the manager, the secondary ad and the ad view, whether or not they exist.
+     */
+    @Override
+    public void t() {
+        if (bannerAds != null) {
+            bannerAds.destroy();
+            bannerAds.destroySecondaryAd();
+            bannerAds.destroyAdView();
+        }
+
+        super.t();
+    }
+
+}
