@@ -107,8 +107,8 @@ public class ActivityMain extends android.support.v7.app.e
     private void handleAdCounter() {
         // The first launch after consent only clears the first-run flag. Every later fresh launch
         // adds 15 to the ad counter.
-        if (prefs.isFirstRun())
-            prefs.setFirstRun(false);
+        if (prefs.isFirstBootUp())
+            prefs.setFirstBootUp(false);
         else
             showAd(15);
     }
@@ -116,12 +116,12 @@ public class ActivityMain extends android.support.v7.app.e
     // tracks counter for asking users to rate the app
     private void countRatePrompt() {
         // only count while the rate prompt is enabled
-        if (prefs.isRatePromptEnabled()) {
+        if (prefs.isOkToPromptForReview()) {
             // set counter to next value
-            prefs.setRateCounter(prefs.getRateCounter() + 1);
+            prefs.setStartupCount(prefs.getTotalStartups() + 1);
 
             // check if counter has reached its threshold
-            if (prefs.getRateCounter() >= prefs.getRateThreshold()) {
+            if (prefs.getTotalStartups() >= prefs.getNoOfStartupsNeeded()) {
                 // pop dialog if needed
                 RateDialog rateDialog = new RateDialog();
                 // The counter is never reset here. With a threshold of 5, the dialog opens on
@@ -196,17 +196,17 @@ public class ActivityMain extends android.support.v7.app.e
         // load the randomizer fragment on a fresh start, otherwise restore it
         if (savedInstanceState == null) {
             // load the desired configuration
-            if (prefs.getCurrentNavId().equals("frag_ID_RND_NUM"))
+            if (prefs.getLastFragId().equals("frag_ID_RND_NUM"))
                 showRandomNumList();
-            else if (prefs.getCurrentNavId().equals("frag_ID_RND_NUM_LIST"))
+            else if (prefs.getLastFragId().equals("frag_ID_RND_NUM_LIST"))
                 showRandomNumList();
-            else if (prefs.getCurrentNavId().equals("frag_ID_RND_CUSTOM_LIST"))
+            else if (prefs.getLastFragId().equals("frag_ID_RND_CUSTOM_LIST"))
                 showRandomNumList();
-            else if (prefs.getCurrentNavId().equals("frag_ID_RND_THUMBS"))
+            else if (prefs.getLastFragId().equals("frag_ID_RND_THUMBS"))
                 showRandomNumList();
-            else if (prefs.getCurrentNavId().equals("frag_ID_RND_DICE"))
+            else if (prefs.getLastFragId().equals("frag_ID_RND_DICE"))
                 showRandomNumList();
-            else if (prefs.getCurrentNavId().equals("frag_ID_RND_COLOR"))
+            else if (prefs.getLastFragId().equals("frag_ID_RND_COLOR"))
                 showRandomNumList();
 
             // update the ad counter
@@ -228,7 +228,7 @@ public class ActivityMain extends android.support.v7.app.e
         }
 
         // configure toolbar title
-        g().a(getTitleFor(prefs.getCurrentNavId()));
+        g().a(getTitleFor(prefs.getLastFragId()));
     }
 
     // * * * * *
@@ -240,11 +240,11 @@ public class ActivityMain extends android.support.v7.app.e
     public void onNavigate(String navId) {
         // Reselecting the current id does nothing. Before the fragment is loaded, nothing changes,
         // not even the stored id.
-        if (!navId.equals(prefs.getCurrentNavId())) {
+        if (!navId.equals(prefs.getLastFragId())) {
             // be sure that widgets are initialized
             if (numListLoaded) {
                 // update configuration in prefs
-                prefs.setCurrentNavId(navId);
+                prefs.setLastFragId(navId);
                 numListFragment.reloadConfiguration();
                 smartBanner.resumeBanner();
                 // Each real navigation adds 1 to the ad counter.
@@ -374,8 +374,8 @@ public class ActivityMain extends android.support.v7.app.e
         // adManager is null before consent. It resumes only while enabled, and always before the
         // superclass call.
         if (adManager != null) {
-            if (adManager.isEnabled())
-                adManager.resume();
+            if (adManager.isRetryPending())
+                adManager.startRetry();
         }
 
         super.onResume();
@@ -404,8 +404,8 @@ public class ActivityMain extends android.support.v7.app.e
     protected void onStop() {
         // The ad manager is stopped before the superclass stop, and only while enabled.
         if (adManager != null) {
-            if (adManager.isEnabled())
-                adManager.stop();
+            if (adManager.isRetryPending())
+                adManager.cancelRetry();
         }
 
         super.onStop();

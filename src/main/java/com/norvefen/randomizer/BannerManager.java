@@ -339,6 +339,12 @@ public class BannerManager {
         }
     }
 
+    public void hideBanner() {
+        hideAmazonBanner();
+        hideAdmobBanner();
+        hideFallbackBanner();
+    }
+
     public void setAdLoaded(boolean value) {
         adLoaded = value;
     }

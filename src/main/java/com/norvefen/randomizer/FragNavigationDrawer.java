@@ -117,17 +117,17 @@ public class FragNavigationDrawer extends android.support.v4.app.h
      */
     private void selectCurrentPanel() {
         // assign selections from saved prefs
-        if (prefs.getCurrentNavId().equals("frag_ID_RND_NUM"))
+        if (prefs.getLastFragId().equals("frag_ID_RND_NUM"))
             selectPanel(singleNumPanel);
-        else if (prefs.getCurrentNavId().equals("frag_ID_RND_NUM_LIST"))
+        else if (prefs.getLastFragId().equals("frag_ID_RND_NUM_LIST"))
             selectPanel(numListPanel);
-        else if (prefs.getCurrentNavId().equals("frag_ID_RND_CUSTOM_LIST"))
+        else if (prefs.getLastFragId().equals("frag_ID_RND_CUSTOM_LIST"))
             selectPanel(customListPanel);
-        else if (prefs.getCurrentNavId().equals("frag_ID_RND_THUMBS"))
+        else if (prefs.getLastFragId().equals("frag_ID_RND_THUMBS"))
             selectPanel(thumbsPanel);
-        else if (prefs.getCurrentNavId().equals("frag_ID_RND_DICE"))
+        else if (prefs.getLastFragId().equals("frag_ID_RND_DICE"))
             selectPanel(dicePanel);
-        else if (prefs.getCurrentNavId().equals("frag_ID_RND_COLOR"))
+        else if (prefs.getLastFragId().equals("frag_ID_RND_COLOR"))
             selectPanel(colorPanel);
     }
 
@@ -205,6 +205,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
         colorPanel.setOnClickListener(this);
         ratePanel.setOnClickListener(this);
         recommendPanel.setOnClickListener(this);
+        versionPanel.setOnClickListener(this);
         developerPanel.setOnClickListener(this);
 
         // Must run after the lookups above, because it stores the panel references they produce.
@@ -253,7 +254,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
                 // first run writes false.
                 if (wasDrawerOpen) {
                     wasDrawerOpen = false;
-                    prefs.setFirstRun(wasDrawerOpen);
+                    prefs.setFirstBootUp(wasDrawerOpen);
                 }
 
                 // The options menu is rebuilt each time the drawer closes or opens.
@@ -311,7 +312,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
         prefs = new PrefsStore(l());
         actions = new AppConfig(l());
         // A first run makes the drawer close write the first-run flag back as false.
-        wasDrawerOpen = prefs.isFirstRun();
+        wasDrawerOpen = prefs.isFirstBootUp();
 
         if (savedInstanceState != null) {
             restored = true;

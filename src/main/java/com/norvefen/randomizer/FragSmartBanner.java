@@ -43,7 +43,7 @@ public class FragSmartBanner extends android.support.v4.app.h {
     // shows the smart banner
     public void showBanner() {
         if (bannerAds != null) {
-            bannerAds.showBanner();
+            bannerAds.loadAd();
         }
     }
 
@@ -51,8 +51,8 @@ public class FragSmartBanner extends android.support.v4.app.h {
     public void resumeBanner() {
         // The banner is shown again only when the manager asks for a refresh. Otherwise the
         // current banner stays.
-        if (bannerAds != null && bannerAds.needsRefresh())
-            bannerAds.showBanner();
+        if (bannerAds != null && bannerAds.getAdLoaded())
+            bannerAds.loadAd();
     }
 
     // hides the smart banner
@@ -100,12 +100,12 @@ public class FragSmartBanner extends android.support.v4.app.h {
     @Override
     public void g() {
         if (bannerAds != null) {
-            if (bannerAds.hasSecondaryAd())
-                bannerAds.destroySecondaryAd();
-            if (bannerAds.hasAdView())
-                bannerAds.destroyAdView();
-            if (bannerAds.isReloadPending())
-                bannerAds.cancelReload();
+            if (bannerAds.getRetryPending())
+                bannerAds.cancelRetry();
+            if (bannerAds.getClosePending())
+                bannerAds.cancelClose();
+            if (bannerAds.getInterstitialPending())
+                bannerAds.cancelInterstitial();
         }
 
         super.g();
@@ -120,21 +120,21 @@ public class FragSmartBanner extends android.support.v4.app.h {
     public void r() {
         if (bannerAds != null) {
             // determine if ads are enabled
-            if (bannerAds.isAdsEnabled()) {
+            if (bannerAds.getBannerEnabled()) {
                 // skip one resume cycle when flagged
                 if (!skipNextResume) {
-                    if (bannerAds.hasAdView()) {
-                        if (bannerAds.isReloadPending()) {
-                            bannerAds.setSkipResume(true);
-                            bannerAds.setReloadPending(false);
-                            bannerAds.setResumePending(false);
+                    if (bannerAds.getClosePending()) {
+                        if (bannerAds.getInterstitialPending()) {
+                            bannerAds.setAdLoaded(true);
+                            bannerAds.setInterstitialPending(false);
+                            bannerAds.setClosePending(false);
                         } else
-                            bannerAds.resumeAdView();
+                            bannerAds.startClose();
 
                     }
 
-                    if (bannerAds.hasSecondaryAd()) {
-                        bannerAds.loadSecondaryAd();
+                    if (bannerAds.getRetryPending()) {
+                        bannerAds.startRetry();
 
                     }
                 }
@@ -142,10 +142,10 @@ public class FragSmartBanner extends android.support.v4.app.h {
                     skipNextResume = false;
                 }
             } else {
-                bannerAds.setAdsRequested(true);
+                bannerAds.setBannerEnabled(true);
             }
 
-            bannerAds.resume();
+            bannerAds.onResume();
         }
 
         super.r();
@@ -157,7 +157,7 @@ public class FragSmartBanner extends android.support.v4.app.h {
     @Override
     public void s() {
         if (bannerAds != null)
-            bannerAds.pause();
+            bannerAds.onPause();
 
         super.s();
     }
@@ -169,8 +169,8 @@ public class FragSmartBanner extends android.support.v4.app.h {
     public void t() {
         if (bannerAds != null) {
             bannerAds.destroy();
-            bannerAds.destroySecondaryAd();
-            bannerAds.destroyAdView();
+            bannerAds.cancelRetry();
+            bannerAds.cancelClose();
         }
 
         super.t();

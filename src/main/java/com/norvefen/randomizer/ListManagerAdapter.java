@@ -91,7 +91,7 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
         holder.selectArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                screen.closeForSelection();
+                screen.b();
                 listener.onListSelect(holder.e());
             }
         });

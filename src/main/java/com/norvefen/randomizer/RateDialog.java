@@ -37,9 +37,9 @@ public class RateDialog extends DialogFragment {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         if("GOOGLE".equals("GOOGLE")){
-            intent.setData(Uri.parse(getString(R.string.rate_page_google)));
+            intent.setData(Uri.parse(getString(R.string.rate_page_google) + getActivity().getPackageName()));
         }else{
-            intent.setData(Uri.parse(getString(R.string.rate_page_amazon)));
+            intent.setData(Uri.parse(getString(R.string.rate_page_amazon) + getActivity().getPackageName()));
         }
 
         this.startActivity(intent);
