@@ -2,7 +2,6 @@ package com.norvefen.randomizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
@@ -33,7 +32,8 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Random number list", activity.getActionBar().getTitle().toString());
-        assertTrue(activity.findViewById(R.id.frag_nav_drawer).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.frag_nav_drawer).getVisibility());
         assertNotNull(activity.findViewById(R.id.btn_generate));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_admob_main_google).getVisibility());
     }
 }
