@@ -371,7 +371,7 @@ public class ActivityMain extends android.support.v7.app.e
 
     @Override
     protected void onResume() {
-        // adManager is null before consent. It resumes only while enabled, and always before the
+        // adManager is null before consent. A pending retry is restarted, always before the
         // superclass call.
         if (adManager != null) {
             if (adManager.isRetryPending())
@@ -402,7 +402,7 @@ public class ActivityMain extends android.support.v7.app.e
 
     @Override
     protected void onStop() {
-        // The ad manager is stopped before the superclass stop, and only while enabled.
+        // A pending retry is cancelled before the superclass stop.
         if (adManager != null) {
             if (adManager.isRetryPending())
                 adManager.cancelRetry();

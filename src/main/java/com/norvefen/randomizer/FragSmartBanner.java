@@ -94,8 +94,7 @@ public class FragSmartBanner extends android.support.v4.app.h {
     }
 
     /**
-     * Releases the secondary ad and the ad view, and cancels any pending reload, before the view
-     * is torn down.
+     * Cancels the pending retry, close and interstitial timers before the view is torn down.
      */
     @Override
     public void g() {
@@ -112,9 +111,9 @@ public class FragSmartBanner extends android.support.v4.app.h {
     }
 
     /**
-     * With ads enabled and a reload pending, the ad view is not resumed and all three flags are
-     * reset instead. With ads disabled, only the request is recorded. The manager's resume runs in
-     * every case.
+     * With ads enabled, a pending close restarts, unless an interstitial timer is also pending:
+     * then the banner is marked loaded and both flags are reset instead. A pending retry restarts.
+     * With ads disabled, only the request is recorded. The manager's resume runs in every case.
      */
     @Override
     public void r() {
@@ -163,7 +162,8 @@ public class FragSmartBanner extends android.support.v4.app.h {
     }
 
     /**
-     * Destroys the manager, the secondary ad and the ad view, whether or not they exist.
+     * Destroys the manager's ads and cancels its retry and close timers, whether or not they are
+     * pending.
      */
     @Override
     public void t() {

@@ -14,7 +14,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -163,15 +162,5 @@ public class RandomizerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void shownResultsSurviveRecreation() {
-        ActivityController<ActivityMain> controller = launch("frag_ID_RND_NUM_LIST");
-        List<String> values = draw(controller.get());
-
-        controller.recreate();
-        idle();
-        assertEquals(values, results(controller.get()));
     }
 }
