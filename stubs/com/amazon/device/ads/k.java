@@ -4,9 +4,4 @@
 package com.amazon.device.ads;
 
 public class k {
-    final String message;
-
-    k(String message) {
-        this.message = message;
-    }
 }

@@ -31,7 +31,7 @@ public class v {
                 if (filled)
                     listener.a(ad, new u());
                 else
-                    listener.a(ad, new k("No fill"));
+                    listener.a(ad, new k());
             }
         });
     }
