@@ -171,8 +171,10 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
                 int i = 0;
                 do {
                     store.setListItemName(position, i, null);
+                    store.setItemVisible(position, i, true);
+                    store.setItemWeight(position, i, 1);
                     i++;
-                } while (i < store.getCustomListValue(position)-1);
+                } while (i < store.getCustomListValue(position));
                 // reset value
                 store.setCustomListValue(position, 0);
             }
@@ -195,9 +197,11 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
             // remove last list
             store.setListName(store.getNumOfLists()-1, null);
             store.setListDescription(store.getNumOfLists()-1, null);
-            // Clears item names from index value down to 0, inclusive.
+            // Clears item names, visibility and weights from index value down to 0, inclusive.
             for (int i = store.getCustomListValue(store.getNumOfLists()-1); i >= 0; i--) {
                 store.setListItemName(store.getNumOfLists()-1, i, null);
+                store.setItemVisible(store.getNumOfLists()-1, i, true);
+                store.setItemWeight(store.getNumOfLists()-1, i, 1);
             }
             // reset last list value to 0
             store.setCustomListValue(store.getNumOfLists()-1, 0);
@@ -209,8 +213,8 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
     }
 
     /**
-     * Copies the item names and item count of list position+1 into list position. The count is
-     * copied last, because the loops read the old count of position.
+     * Copies the item names, visibility, weights and item count of list position+1 into list
+     * position. The count is copied last, because the loops read the old count of position.
      */
     private void shiftRowData(int position) {
         // shift item names
@@ -234,6 +238,11 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
             for (int i = store.getCustomListValue(position)-1; i >= 0; i--) {
                 store.setListItemName(position, i, null);
             }
+        }
+        // shift item visibility and weights, as removing an item does
+        for (int i = Math.max(store.getCustomListValue(position), store.getCustomListValue(position+1))-1; i >= 0; i--) {
+            store.setItemVisible(position, i, store.isItemVisible(position + 1, i));
+            store.setItemWeight(position, i, store.getItemWeight(position + 1, i));
         }
         // shift item number
         store.setCustomListValue(position, store.getCustomListValue(position + 1));

@@ -82,21 +82,34 @@ public class CustomListTest {
     }
 
     @Test
-    public void removingTheSelectedListClearsTheSelection() {
+    public void removingListsMovesTheirItemsAndClearsTheSelection() {
         ActivityMain activity = launch("frag_ID_RND_CUSTOM_LIST").get();
         PrefsStore prefs = new PrefsStore(activity);
         AlertDialog manager = openManager(activity);
         addList(manager);
         addList(manager);
-        prefs.setCustomListValue(1, 1);
-        prefs.setListItemName(1, 0, "only");
+        prefs.setCustomListValue(1, 2);
+        prefs.setListItemName(1, 0, "first");
+        prefs.setListItemName(1, 1, "second");
+        prefs.setItemWeight(1, 0, 5);
+        prefs.setItemVisible(1, 1, false);
         prefs.setSelectedList(0);
 
         row(manager, R.id.rv_custom_list, 0).findViewById(R.id.list_trash).performLongClick();
         assertEquals(-1, prefs.getSelectedList());
-        assertEquals(1, prefs.getCustomListValue(0));
-        assertEquals("only", prefs.getListItemName(0, 0));
+        assertEquals(2, prefs.getCustomListValue(0));
+        assertEquals("second", prefs.getListItemName(0, 1));
+        assertEquals(5, prefs.getItemWeight(0, 0));
+        assertFalse(prefs.isItemVisible(0, 1));
         assertEquals(0, prefs.getCustomListValue(1));
+        assertTrue(prefs.isItemVisible(1, 1));
+
+        // removing the last list clears each of its items
+        row(manager, R.id.rv_custom_list, 0).findViewById(R.id.list_trash).performLongClick();
+        assertEquals(0, prefs.getNumOfLists());
+        assertEquals(activity.getString(R.string.sp_item_name) + " 2", prefs.getListItemName(0, 1));
+        assertEquals(1, prefs.getItemWeight(0, 0));
+        assertTrue(prefs.isItemVisible(0, 1));
 
         manager.dismiss();
         idle();
