@@ -72,7 +72,7 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
     }
 
     public void bindItemHolder(final ItemEditorHolder holder, int item) {
-        holder.nameText.setText(items.get(item).name);
+        holder.nameText.setText(store.getListItemName(listId, item));
 
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
             }
         });
 
-        holder.multiplierText.setText(Integer.toString(items.get(item).weight));
+        holder.multiplierText.setText(Integer.toString(store.getItemWeight(listId, item)));
 
         holder.trashIcon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

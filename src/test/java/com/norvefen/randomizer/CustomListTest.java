@@ -203,13 +203,25 @@ public class CustomListTest {
         prefs.setNumOfLists(1);
         prefs.setSelectedList(0);
         prefs.setCustomListValue(0, 2);
-        prefs.setItemVisible(0, 0, false);
+        prefs.setListItemName(0, 0, "Butter");
+        prefs.setListItemName(0, 1, "Jam");
         click(activity, R.id.btn_edit_list);
         AlertDialog editor = dialog(activity, "DiaListEditor");
+        ViewGroup first = row(editor, R.id.rv_custom_item, 0);
+        first.findViewById(R.id.item_name).performClick();
+        idle();
+        enter(dialog(activity, "DiaEditTextView"), R.id.dia_edit_name, "Cream");
+        first.findViewById(R.id.pnl_item_multiplier).performClick();
+        idle();
+        enter(dialog(activity, "DiaEditTextView"), R.id.dia_edit_multiplier, "3");
+        first.findViewById(R.id.item_visibility).performClick();
 
         row(editor, R.id.rv_custom_item, 1).findViewById(R.id.item_trash).performLongClick();
         assertEquals(1, prefs.getCustomListValue(0));
         assertTrue(prefs.isItemVisible(0, 0));
+        // row 0, drawn again, shows the edited name and weight
+        assertEquals(Arrays.asList("Cream"), itemNames(editor));
+        assertEquals("3", ((TextView) first.findViewById(R.id.item_multiplier)).getText().toString());
         assertNull(prefs.activity.getSharedPreferences("listItems", 0).getString("0_1", null));
     }
 }
