@@ -1,7 +1,8 @@
 package com.norvefen.randomizer;
 
 /**
- * Name, visibility and weight of one item, as shown in a list editor row.
+ * Name, visibility and weight of one item of a list editor, as loaded; its rows draw them from the
+ * store.
  */
 class ListItem {
     String name;
