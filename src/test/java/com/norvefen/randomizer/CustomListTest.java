@@ -221,7 +221,7 @@ public class CustomListTest {
         assertTrue(prefs.isItemVisible(0, 0));
         // row 0, drawn again, shows the edited name and weight
         assertEquals(Arrays.asList("Cream"), itemNames(editor));
-        assertEquals("3", ((TextView) first.findViewById(R.id.item_multiplier)).getText().toString());
+        assertEquals(Arrays.asList("3"), rows((ViewGroup) editor.findViewById(R.id.rv_custom_item), R.id.item_multiplier));
         assertNull(prefs.activity.getSharedPreferences("listItems", 0).getString("0_1", null));
     }
 }
