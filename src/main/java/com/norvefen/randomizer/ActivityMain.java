@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,7 +19,7 @@ import android.widget.Toast;
  * the dialogs and fragments it implements. Until consent is given and initContent runs, adManager,
  * actions, smartBanner, navDrawer and numListFragment stay null.
  */
-public class ActivityMain extends android.support.v7.app.e
+public class ActivityMain extends AppCompatActivity
     implements FragNavigationDrawer.NavigationListener,
                ListManagerAdapter.ListActionListener,
                ListEditorDialog.ListEditorListener,
@@ -76,12 +78,12 @@ public class ActivityMain extends android.support.v7.app.e
     // shows the welcome dialog
     private void showWelcomeDialog() {
         ConsentDialog consentDialog = new ConsentDialog();
-        consentDialog.a(f(), "dialogWelcome");
+        consentDialog.show(getSupportFragmentManager(), "dialogWelcome");
     }
 
     // initializes the smart banner
     private void initSmartBanner() {
-        smartBanner = (FragSmartBanner)f().a(R.id.frag_smart_banner_holder);
+        smartBanner = (FragSmartBanner)getSupportFragmentManager().findFragmentById(R.id.frag_smart_banner_holder);
     }
 
     // initializes the toolbar
@@ -90,14 +92,14 @@ public class ActivityMain extends android.support.v7.app.e
         toolbar = (Toolbar)findViewById(R.id.app_bar);
         // The toolbar field must be set here before initNavDrawer runs, because setupDrawer
         // receives it.
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     // initializes the navigation drawer
     private void initNavDrawer() {
         // service the navDrawer
-        navDrawer = (FragNavigationDrawer)f().a(R.id.frag_nav_drawer);
+        navDrawer = (FragNavigationDrawer)getSupportFragmentManager().findFragmentById(R.id.frag_nav_drawer);
 
         // instantiate nav drawer with parameters
         navDrawer.setupDrawer(R.id.frag_nav_drawer, (DrawerLayout)findViewById(R.id.drawer_layout), toolbar);
@@ -126,18 +128,18 @@ public class ActivityMain extends android.support.v7.app.e
                 RateDialog rateDialog = new RateDialog();
                 // The counter is never reset here. With a threshold of 5, the dialog opens on
                 // launch 5 and on every fresh launch after it while the prompt stays enabled.
-                rateDialog.a(f(), "DialogRatePrompt");
+                rateDialog.show(getSupportFragmentManager(), "DialogRatePrompt");
             }
         }
     }
 
     // show the RandomNumList
     private void showRandomNumList() {
-        // create the randomizer fragment (4097 = open transition)
+        // create the randomizer fragment
         numListFragment = new RandomizerFragment();
-        f().a()
-                .a(4097)
-                .a(R.id.main_view_holder, numListFragment, "FragRandomNumList").b();
+        getSupportFragmentManager().beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .add(R.id.main_view_holder, numListFragment, "FragRandomNumList").commit();
 
         // This is the only place besides the saved-state restore that sets the flag. If the stored
         // nav id matches none of the six ids, initContent never calls this, so numListFragment
@@ -159,7 +161,7 @@ public class ActivityMain extends android.support.v7.app.e
     @Override
     public void onListEdit(int editIndex, ListManagerDialog managerDialog) {
         ListEditorDialog listEditorDialog = new ListEditorDialog(editIndex, true, managerDialog);
-        listEditorDialog.a(f(), "DiaListEditor");
+        listEditorDialog.show(getSupportFragmentManager(), "DiaListEditor");
     }
 
     // callback for quick editor
@@ -221,14 +223,14 @@ public class ActivityMain extends android.support.v7.app.e
             // restore fragments from the saved state
 
             // nav bar
-            navDrawer = (FragNavigationDrawer)f().a(savedInstanceState, "frag_nav_drawer");
+            navDrawer = (FragNavigationDrawer)getSupportFragmentManager().getFragment(savedInstanceState, "frag_nav_drawer");
 
             // randomizers
-            numListFragment = (RandomizerFragment)f().a(savedInstanceState, "frag_main");
+            numListFragment = (RandomizerFragment)getSupportFragmentManager().getFragment(savedInstanceState, "frag_main");
         }
 
         // configure toolbar title
-        g().a(getTitleFor(prefs.getLastFragId()));
+        getSupportActionBar().setTitle(getTitleFor(prefs.getLastFragId()));
     }
 
     // * * * * *
@@ -249,7 +251,7 @@ public class ActivityMain extends android.support.v7.app.e
                 smartBanner.resumeBanner();
                 // Each real navigation adds 1 to the ad counter.
                 showAd(1);
-                g().a(getTitleFor(navId));
+                getSupportActionBar().setTitle(getTitleFor(navId));
             }
 
         }
@@ -392,11 +394,11 @@ public class ActivityMain extends android.support.v7.app.e
 
         // randomizers
         if (numListFragment != null)
-            f().a(outState, "frag_main", numListFragment);
+            getSupportFragmentManager().putFragment(outState, "frag_main", numListFragment);
 
         // nav bar
         if (navDrawer != null)
-            f().a(outState, "frag_nav_drawer", navDrawer);
+            getSupportFragmentManager().putFragment(outState, "frag_nav_drawer", navDrawer);
 
     }
 

@@ -24,7 +24,7 @@ public class ConsentDialog extends DialogFragment implements View.OnClickListene
      */
     private void onAgree() {
         prefs.setConsent(true);
-        b();
+        dismiss();
         ((ActivityMain)getActivity()).initContent(null);
         ((ActivityMain) getActivity()).refreshBanner();
     }
@@ -43,14 +43,14 @@ public class ConsentDialog extends DialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         prefs = new PrefsStore(getActivity());
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void dismiss() {
+        super.dismiss();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ConsentDialog extends DialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

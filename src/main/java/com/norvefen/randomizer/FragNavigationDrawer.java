@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,17 +27,17 @@ import java.util.List;
  * reports its nav id. The other panels open store pages, share the app, show the version or ask
  * before opening the developer page.
  */
-public class FragNavigationDrawer extends android.support.v4.app.h
+public class FragNavigationDrawer extends Fragment
                           implements View.OnClickListener {
 
     // variables
     private DrawerLayout drawerLayout;
-    private android.support.v7.app.b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private View drawerView;
     PrefsStore prefs;
     AppConfig actions;
     /**
-     * Copied from the first-run flag in a(Bundle). When it is true, the first drawer close writes
+     * Copied from the first-run flag in onCreate. When it is true, the first drawer close writes
      * false back to prefs, once.
      */
     boolean wasDrawerOpen = false; // read from the first-run flag in prefs
@@ -68,7 +70,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
      * negative button only dismisses the dialog.
      */
     private void showConfirmDialog(int header, int body, int positive, int negative) {
-        AlertDialog.Builder confirmDialog = new AlertDialog.Builder(k());
+        AlertDialog.Builder confirmDialog = new AlertDialog.Builder(getContext());
         confirmDialog.setTitle(header).setMessage(body);
 
         confirmDialog.setPositiveButton(positive, new DialogInterface.OnClickListener() {
@@ -137,34 +139,34 @@ public class FragNavigationDrawer extends android.support.v4.app.h
         Intent providerPage = new Intent(Intent.ACTION_VIEW);
 
         if ("GOOGLE".equals("GOOGLE"))
-            providerPage.setData(Uri.parse(a(R.string.rate_page_google) +
-                    l().getPackageName()));
+            providerPage.setData(Uri.parse(getString(R.string.rate_page_google) +
+                    getActivity().getPackageName()));
         else
-            providerPage.setData(Uri.parse(a(R.string.rate_page_amazon) +
-                    l().getPackageName()));
+            providerPage.setData(Uri.parse(getString(R.string.rate_page_amazon) +
+                    getActivity().getPackageName()));
 
         // launch link in browser
-        a(providerPage);
+        startActivity(providerPage);
     }
 
     // actual call to recommend this application
     private void shareApp() {
         Intent shareAppdIntent = new Intent(Intent.ACTION_SEND);
         shareAppdIntent.setType("text/plain");
-        shareAppdIntent.putExtra(Intent.EXTRA_SUBJECT, a(R.string.share_subject_1) + " " + a(R.string.app_name));
+        shareAppdIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject_1) + " " + getString(R.string.app_name));
 
         // build linkTag
         String linkTag;
         if ("GOOGLE".equals("AMAZON"))
-            linkTag = "Amazon Appstore\n" + a(R.string.rate_page_amazon);
+            linkTag = "Amazon Appstore\n" + getString(R.string.rate_page_amazon);
         else
-            linkTag = "Google Playstore\n" + a(R.string.rate_page_google);
+            linkTag = "Google Playstore\n" + getString(R.string.rate_page_google);
 
         // The body reads share_body_1, the app name and "!", then a blank line, the store label
         // line, and the store prefix joined directly to the package name.
-        shareAppdIntent.putExtra(Intent.EXTRA_TEXT, a(R.string.share_body_1) + " " +
-                a(R.string.app_name) + "!\n\n" + linkTag + l().getPackageName());
-        a(Intent.createChooser(shareAppdIntent, a(R.string.share_header_via)));
+        shareAppdIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_body_1) + " " +
+                getString(R.string.app_name) + "!\n\n" + linkTag + getActivity().getPackageName());
+        startActivity(Intent.createChooser(shareAppdIntent, getString(R.string.share_header_via)));
     }
 
     // opens the developer's store page
@@ -173,28 +175,28 @@ public class FragNavigationDrawer extends android.support.v4.app.h
 
         // choose the store page
         if ("GOOGLE".equals("GOOGLE"))
-            providerPage.setData(Uri.parse(a(R.string.developer_page_google)));
+            providerPage.setData(Uri.parse(getString(R.string.developer_page_google)));
         else
             providerPage.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=com.appmaker.apps&showAll=1"));
 
         // launch develop link in browser/Store
-        a(providerPage);
+        startActivity(providerPage);
     }
 
     // collects and maps the panels that may be selected
     private void initPanels() {
         // Every id must exist in frag_nav_drawer. A missing one leaves a null field, and the
         // listener assignments below then throw.
-        singleNumPanel = (LinearLayout)q().findViewById(R.id.nav_d_panel_single_num);
-        numListPanel = (LinearLayout)q().findViewById(R.id.nav_d_panel_rnd_list);
-        customListPanel = (LinearLayout)q().findViewById(R.id.nav_panel_custom_list);
-        thumbsPanel = (LinearLayout)q().findViewById(R.id.nav_d_panel_thumbs);
-        dicePanel = (LinearLayout)q().findViewById(R.id.nav_d_panel_dice);
-        colorPanel = (LinearLayout)q().findViewById(R.id.nav_d_panel_color);
-        ratePanel = (LinearLayout)q().findViewById(R.id.nav_panel_rate);
-        recommendPanel = (LinearLayout)q().findViewById(R.id.nav_panel_recommend);
-        versionPanel = (LinearLayout)q().findViewById(R.id.nav_panel_version);
-        developerPanel = (LinearLayout)q().findViewById(R.id.nav_developer_page);
+        singleNumPanel = (LinearLayout)getView().findViewById(R.id.nav_d_panel_single_num);
+        numListPanel = (LinearLayout)getView().findViewById(R.id.nav_d_panel_rnd_list);
+        customListPanel = (LinearLayout)getView().findViewById(R.id.nav_panel_custom_list);
+        thumbsPanel = (LinearLayout)getView().findViewById(R.id.nav_d_panel_thumbs);
+        dicePanel = (LinearLayout)getView().findViewById(R.id.nav_d_panel_dice);
+        colorPanel = (LinearLayout)getView().findViewById(R.id.nav_d_panel_color);
+        ratePanel = (LinearLayout)getView().findViewById(R.id.nav_panel_rate);
+        recommendPanel = (LinearLayout)getView().findViewById(R.id.nav_panel_recommend);
+        versionPanel = (LinearLayout)getView().findViewById(R.id.nav_panel_version);
+        developerPanel = (LinearLayout)getView().findViewById(R.id.nav_developer_page);
 
         // attach listener to panels
         singleNumPanel.setOnClickListener(this);
@@ -230,7 +232,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
     // * * * *
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate view
         return inflater.inflate(R.layout.frag_nav_drawer, container, false);
     }
@@ -240,16 +242,16 @@ public class FragNavigationDrawer extends android.support.v4.app.h
      * are set only here, and closeDrawer and the panel clicks depend on them.
      */
     public void setupDrawer(int fragId, DrawerLayout layout, Toolbar toolbar) {
-        drawerView = l().findViewById(fragId);
+        drawerView = getActivity().findViewById(fragId);
         drawerLayout = layout;
 
         // assign toggle to fix navigation drawer
-        drawerToggle = new android.support.v7.app.b(l(), drawerLayout, toolbar,
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
                                                                      R.string.drawer_open,
                                                                      R.string.drawer_close) {
             // called when drawer is now closed
             @Override
-            public void a(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // setFirstRun receives the just-cleared value, so only the first close after a
                 // first run writes false.
                 if (wasDrawerOpen) {
@@ -258,30 +260,30 @@ public class FragNavigationDrawer extends android.support.v4.app.h
                 }
 
                 // The options menu is rebuilt each time the drawer closes or opens.
-                FragNavigationDrawer.this.l().invalidateOptionsMenu();
-                super.a(drawerView);
+                FragNavigationDrawer.this.getActivity().invalidateOptionsMenu();
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
             }
 
             // called when drawer is now opened
             @Override
-            public void b(View drawerView) {
-                FragNavigationDrawer.this.l().invalidateOptionsMenu();
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                FragNavigationDrawer.this.getActivity().invalidateOptionsMenu();
+                super.onDrawerOpened(drawerView);
             }
         };
 
         // open the drawer if flagged and this is not a restored session
         if (wasDrawerOpen && !restored)
-            drawerLayout.h(drawerView);
+            drawerLayout.openDrawer(drawerView);
 
         // NOTE: initiate pull up of navigation drawer
         if (!restored)
-            drawerLayout.h(drawerView);
+            drawerLayout.openDrawer(drawerView);
 
         // assign toggle listener
         drawerLayout.setDrawerListener(drawerToggle);
@@ -289,14 +291,14 @@ public class FragNavigationDrawer extends android.support.v4.app.h
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Only an ActivityMain host is stored as the listener. Any other host leaves it null,
         // while the panel clicks call it unconditionally.
@@ -306,11 +308,11 @@ public class FragNavigationDrawer extends android.support.v4.app.h
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        prefs = new PrefsStore(l());
-        actions = new AppConfig(l());
+        prefs = new PrefsStore(getActivity());
+        actions = new AppConfig(getActivity());
         // A first run makes the drawer close write the first-run flag back as false.
         wasDrawerOpen = prefs.isFirstBootUp();
 
@@ -326,8 +328,8 @@ public class FragNavigationDrawer extends android.support.v4.app.h
         boolean wasOpen = false;
 
         // check the drawer status
-        if (drawerLayout.j(drawerView)) {
-            drawerLayout.i(drawerView);
+        if (drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView);
             wasOpen = true;
         }
 
@@ -339,8 +341,8 @@ public class FragNavigationDrawer extends android.support.v4.app.h
      * created.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // gets the panels and collects them for later management
         initPanels();
@@ -361,7 +363,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
             selectPanel((LinearLayout)view);
 
             // close the drawer
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
 
             // load the correct sequence
             listener.onNavigate("frag_ID_RND_NUM");
@@ -372,7 +374,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
             selectPanel((LinearLayout)view);
 
             // close the drawer
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
 
             // load the correct list
             listener.onNavigate("frag_ID_RND_NUM_LIST");
@@ -383,7 +385,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
             selectPanel((LinearLayout) view);
 
             // close the drawer
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
 
             // load the correct list
             listener.onNavigate("frag_ID_RND_CUSTOM_LIST");
@@ -394,7 +396,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
             selectPanel((LinearLayout) view);
 
             // close the drawer
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
 
             // load the correct list
             listener.onNavigate("frag_ID_RND_THUMBS");
@@ -405,7 +407,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
             selectPanel((LinearLayout) view);
 
             // close the drawer
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
 
             // load the correct list
             listener.onNavigate("frag_ID_RND_DICE");
@@ -416,7 +418,7 @@ public class FragNavigationDrawer extends android.support.v4.app.h
             selectPanel((LinearLayout) view);
 
             // close the drawer
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
 
             // load the correct list
             listener.onNavigate("frag_ID_RND_COLOR");
@@ -432,8 +434,8 @@ public class FragNavigationDrawer extends android.support.v4.app.h
         // check for app version display
         else if (view == versionPanel) {
             // Shows the versionNumber string as a long toast.
-            Toast.makeText(k(),
-                    a(R.string.versionNumber),
+            Toast.makeText(getContext(),
+                    getString(R.string.versionNumber),
                     Toast.LENGTH_LONG).show();
         }
         // check for developer page trigger

@@ -1,6 +1,7 @@
 package com.norvefen.randomizer;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.view.ViewGroup;
  * Holds the banner ad and forwards lifecycle events to BannerManager. The hidden state survives
  * recreation through saved state.
  */
-public class FragSmartBanner extends android.support.v4.app.h {
+public class FragSmartBanner extends Fragment {
 
     // variables
     PrefsStore prefs;
@@ -26,18 +27,18 @@ public class FragSmartBanner extends android.support.v4.app.h {
     // * * * *
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate view
         return inflater.inflate(R.layout.frag_banner, container, false);
     }
 
     // creates the prefs and banner managers
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        prefs = new PrefsStore(l());
-        bannerAds = new BannerManager(l());
+        prefs = new PrefsStore(getActivity());
+        bannerAds = new BannerManager(getActivity());
     }
 
     // shows the smart banner
@@ -67,8 +68,8 @@ public class FragSmartBanner extends android.support.v4.app.h {
 
     // hide or show smart banner
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // show banner if consent has been given
         if (prefs.hasConsent()) {
@@ -87,8 +88,8 @@ public class FragSmartBanner extends android.support.v4.app.h {
 
     // callback for saving state
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putBoolean("isBannerHidden", isBannerHidden);
     }
@@ -97,7 +98,7 @@ public class FragSmartBanner extends android.support.v4.app.h {
      * Cancels the pending retry, close and interstitial timers before the view is torn down.
      */
     @Override
-    public void g() {
+    public void onDestroyView() {
         if (bannerAds != null) {
             if (bannerAds.getRetryPending())
                 bannerAds.cancelRetry();
@@ -107,7 +108,7 @@ public class FragSmartBanner extends android.support.v4.app.h {
                 bannerAds.cancelInterstitial();
         }
 
-        super.g();
+        super.onDestroyView();
     }
 
     /**
@@ -116,7 +117,7 @@ public class FragSmartBanner extends android.support.v4.app.h {
      * With ads disabled, only the request is recorded. The manager's resume runs in every case.
      */
     @Override
-    public void r() {
+    public void onResume() {
         if (bannerAds != null) {
             // determine if ads are enabled
             if (bannerAds.getBannerEnabled()) {
@@ -147,18 +148,18 @@ public class FragSmartBanner extends android.support.v4.app.h {
             bannerAds.onResume();
         }
 
-        super.r();
+        super.onResume();
     }
 
     /**
      * The manager pauses before the superclass call.
      */
     @Override
-    public void s() {
+    public void onPause() {
         if (bannerAds != null)
             bannerAds.onPause();
 
-        super.s();
+        super.onPause();
     }
 
     /**
@@ -166,14 +167,14 @@ public class FragSmartBanner extends android.support.v4.app.h {
      * pending.
      */
     @Override
-    public void t() {
+    public void onDestroy() {
         if (bannerAds != null) {
             bannerAds.destroy();
             bannerAds.cancelRetry();
             bannerAds.cancelClose();
         }
 
-        super.t();
+        super.onDestroy();
     }
 
 }

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import android.widget.TextView;
  * Edits one item's name or weight. Mode "edit_ITEM_NAME" selects the name, and any other mode is
  * treated as the weight.
  */
-public class ItemEditDialog extends android.support.v4.app.g {
+public class ItemEditDialog extends DialogFragment {
     private String mode;
     private int listId;
     private int itemIndex;
@@ -91,18 +92,18 @@ public class ItemEditDialog extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The store must exist before bindDialogViews reads from it.
-        store = new PrefsStore(l());
+        store = new PrefsStore(getActivity());
         // create dialog
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // grabbing layout inflater
-        LayoutInflater inflater = l().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         // creating dialog views
         final View diaView = inflater.inflate(R.layout.dia_edit_textview, null);
@@ -116,7 +117,7 @@ public class ItemEditDialog extends android.support.v4.app.g {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // the done action presses the positive button
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AlertDialog) c()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
 
                 // Every editor action is reported as handled, not just done.
@@ -127,14 +128,14 @@ public class ItemEditDialog extends android.support.v4.app.g {
         // set dialog views
         builder.setView(diaView)
                 // add positive button for confirming
-                .setPositiveButton(a(R.string.dialog_enter), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.dialog_enter), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         confirmInput();
                     }
                 })
                         // add negative button for closing
-                .setNegativeButton(a(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                     // Cancel leaves the store untouched.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -148,9 +149,9 @@ public class ItemEditDialog extends android.support.v4.app.g {
 
 
     @Override
-    public void s()
+    public void onPause()
     {
-        b();
-        super.s();
+        dismiss();
+        super.onPause();
     }
 }

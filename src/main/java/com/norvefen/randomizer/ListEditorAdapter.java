@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter for the items of one list. Edits write to the store by listId and item index, so each
  * row position must equal its stored index.
  */
-public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEditorHolder> {
+public class ListEditorAdapter extends RecyclerView.Adapter<ListEditorAdapter.ItemEditorHolder> {
     List<ListItem> items = Collections.emptyList();
     Activity activity;
     ListEditorDialog editor;
@@ -35,26 +35,26 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public ItemEditorHolder a(ViewGroup parent, int viewType) {
+    public ItemEditorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(ItemEditorHolder viewHolder, int i) {
+    public void onBindViewHolder(ItemEditorHolder viewHolder, int i) {
         bindItemHolder(viewHolder, i);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
-    public static class ItemEditorHolder extends RecyclerView.v {
+    public static class ItemEditorHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         ImageView visibilityIcon;
         LinearLayout multiplierPanel;
@@ -77,7 +77,7 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showItemNameDialog(holder.e(), holder.nameText);
+                showItemNameDialog(holder.getAdapterPosition(), holder.nameText);
             }
         });
 
@@ -93,7 +93,7 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
         holder.visibilityIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleVisibility(holder.e(), holder.visibilityIcon, holder.nameText);
+                toggleVisibility(holder.getAdapterPosition(), holder.visibilityIcon, holder.nameText);
             }
         });
 
@@ -102,7 +102,7 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
         holder.multiplierPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showWeightDialog(holder.e(), (TextView) holder.multiplierPanel.getChildAt(1));
+                showWeightDialog(holder.getAdapterPosition(), (TextView) holder.multiplierPanel.getChildAt(1));
             }
         });
 
@@ -111,7 +111,7 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
         holder.trashIcon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                removeItem(holder.e());
+                removeItem(holder.getAdapterPosition());
                 return true;
             }
         });
@@ -123,7 +123,7 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
         // read.
         items.add(new ListItem(name, store.isItemVisible(listId, store.getCustomListValue(listId)-1), store.getItemWeight(listId, store.getCustomListValue(listId)-1)));
 
-        d(store.getCustomListValue(listId)-1);
+        notifyItemInserted(store.getCustomListValue(listId)-1);
     }
 
     public ItemEditorHolder createHolder(ViewGroup parent, int viewType) {
@@ -143,7 +143,7 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
     private void removeItem(int position) {
         items.remove(position);
 
-        e(position);
+        notifyItemRemoved(position);
 
         compactAfterRemove(position);
 
@@ -153,7 +153,7 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
             // is made visible, as long as any item remains.
             if (store.getCustomListValue(listId) >= 1) {
                 store.setItemVisible(listId, 0, true);
-                c(0);
+                notifyItemChanged(0);
             }
         }
 
@@ -238,7 +238,7 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
 
     private void showItemNameDialog(int itemId, TextView targetView) {
         ItemEditDialog ied = new ItemEditDialog("edit_ITEM_NAME", listId, itemId, targetView);
-        ied.a(editor.o(), "DiaEditTextView");
+        ied.show(editor.getFragmentManager(), "DiaEditTextView");
     }
 
     private void showToast(String message, int duration) {
@@ -247,6 +247,6 @@ public class ListEditorAdapter extends RecyclerView.a<ListEditorAdapter.ItemEdit
 
     private void showWeightDialog(int itemId, TextView targetView) {
         ItemEditDialog ied = new ItemEditDialog("edit_WEIGHT", listId, itemId, targetView);
-        ied.a(editor.o(), "DiaEditTextView");
+        ied.show(editor.getFragmentManager(), "DiaEditTextView");
     }
 }

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -25,7 +26,7 @@ import java.util.List;
  * before it is added to the adapter.
  */
 @SuppressLint("ValidFragment")
-public class ListEditorDialog extends android.support.v4.app.g implements View.OnClickListener, EditText.OnEditorActionListener {
+public class ListEditorDialog extends DialogFragment implements View.OnClickListener, EditText.OnEditorActionListener {
     public interface ListEditorListener {
         public void onListEditorClosed(boolean isReset);
     }
@@ -70,7 +71,7 @@ public class ListEditorDialog extends android.support.v4.app.g implements View.O
     }
 
     private void showToast(String message, int duration) {
-        Toast.makeText(k(), message, duration).show();
+        Toast.makeText(getContext(), message, duration).show();
     }
 
     private void refreshAll() {
@@ -112,7 +113,7 @@ public class ListEditorDialog extends android.support.v4.app.g implements View.O
     }
 
     private void setupItemList() {
-        layoutManager = new LinearLayoutManager(l());
+        layoutManager = new LinearLayoutManager(getActivity());
         itemList.setLayoutManager(layoutManager);
         itemList.setHasFixedSize(true);
     }
@@ -134,7 +135,7 @@ public class ListEditorDialog extends android.support.v4.app.g implements View.O
             itemAdapter = null;
         }
         // A new adapter is built over the freshly loaded items each time.
-        itemAdapter = new ListEditorAdapter(l(), listIndex, items, this);
+        itemAdapter = new ListEditorAdapter(getActivity(), listIndex, items, this);
         itemList.setAdapter(itemAdapter);
     }
 
@@ -162,7 +163,7 @@ public class ListEditorDialog extends android.support.v4.app.g implements View.O
         store.setCustomListValue(listIndex, store.getCustomListValue(listIndex) + 1);
         store.setListItemName(listIndex, store.getCustomListValue(listIndex) - 1, itemNameInput.getText().toString());
         itemAdapter.addItem(itemNameInput.getText().toString());
-        itemList.a(store.getCustomListValue(listIndex) - 1);
+        itemList.scrollToPosition(store.getCustomListValue(listIndex) - 1);
         updateIsLast();
     }
 
@@ -188,7 +189,7 @@ public class ListEditorDialog extends android.support.v4.app.g implements View.O
             }
             updateSizeIndicator();
             clearItemInput();
-            showToast(a(R.string.tst_saved_list_item), Toast.LENGTH_SHORT);
+            showToast(getString(R.string.tst_saved_list_item), Toast.LENGTH_SHORT);
         }
     }
 
@@ -218,8 +219,8 @@ public class ListEditorDialog extends android.support.v4.app.g implements View.O
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // checking for listener implementation
         if (activity instanceof ListEditorListener) {
             // An activity that does not implement ListEditorListener leaves listener null.
@@ -238,15 +239,15 @@ public class ListEditorDialog extends android.support.v4.app.g implements View.O
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // initialize helper class
-        database = new BannerManager(l());
-        store = new PrefsStore(l());
+        database = new BannerManager(getActivity());
+        store = new PrefsStore(getActivity());
         helper = new ThemeColors();
         // create dialog
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = l().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         // inflate views from layout, then bind them to variables
         final View diaView = inflater.inflate(R.layout.dia_list_editor, null);
@@ -267,8 +268,8 @@ public class ListEditorDialog extends android.support.v4.app.g implements View.O
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
@@ -322,9 +323,9 @@ public class ListEditorDialog extends android.support.v4.app.g implements View.O
     }
 
     @Override
-    public void s()
+    public void onPause()
     {
-        b();
-        super.s();
+        dismiss();
+        super.onPause();
     }
 }

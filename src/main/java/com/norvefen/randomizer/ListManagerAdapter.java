@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter over the stored lists. Removing a row also compacts the stored data, so each row
  * position must keep matching its stored list index.
  */
-public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListManagerHolder> {
+public class ListManagerAdapter extends RecyclerView.Adapter<ListManagerAdapter.ListManagerHolder> {
     List<ListSummary> lists = Collections.emptyList();
     Activity activity;
     ListManagerDialog screen;
@@ -37,25 +37,25 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return lists.size();
     }
 
     @Override
-    public ListManagerHolder a(ViewGroup parent, int viewType) {
+    public ListManagerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(ListManagerHolder viewHolder, int i) {
+    public void onBindViewHolder(ListManagerHolder viewHolder, int i) {
         bindListHolder(viewHolder, i);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // The activity must implement ListActionListener, or this cast throws ClassCastException.
         listener = (ListActionListener) activity;
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     public interface ListActionListener {
@@ -63,7 +63,7 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
         public void onListEdit(int id, ListManagerDialog screen);
     }
 
-    public static class ListManagerHolder extends RecyclerView.v {
+    public static class ListManagerHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         TextView descriptionText;
         ImageView editIcon;
@@ -81,8 +81,8 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
     }
 
     /**
-     * The item argument is used only to fill the texts. The click handlers read holder.e() when
-     * they fire.
+     * The item argument is used only to fill the texts. The click handlers read
+     * holder.getAdapterPosition() when they fire.
      */
     public void bindListHolder(final ListManagerHolder holder, int item) {
         holder.nameText.setText(lists.get(item).name);
@@ -91,15 +91,15 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
         holder.selectArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                screen.b();
-                listener.onListSelect(holder.e());
+                screen.dismiss();
+                listener.onListSelect(holder.getAdapterPosition());
             }
         });
 
         holder.editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onListEdit(holder.e(), screen);
+                listener.onListEdit(holder.getAdapterPosition(), screen);
             }
         });
 
@@ -107,7 +107,7 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
         holder.trashIcon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                removeList(holder.e());
+                removeList(holder.getAdapterPosition());
                 // removeList has already lowered the stored count by the time refreshCounter runs.
                 screen.refreshCounter();
                 return true;
@@ -133,7 +133,7 @@ public class ListManagerAdapter extends RecyclerView.a<ListManagerAdapter.ListMa
     private void removeList(int position) {
         lists.remove(position);
 
-        e(position);
+        notifyItemRemoved(position);
 
         compactAfterRemove(position);
     }

@@ -129,8 +129,8 @@ public class ListManagerDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void markChanged() {
@@ -162,33 +162,33 @@ public class ListManagerDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public void setChanged(boolean changed) {
@@ -222,22 +222,22 @@ public class ListManagerDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void r() {
+    public void onResume() {
         // Rebuilds the list and counter from prefs on every call, so values saved elsewhere are
         // shown.
         rebuildAll();
-        super.r();
+        super.onResume();
     }
 
     @Override
-    public void s() {
-        b();
-        super.s();
+    public void onPause() {
+        dismiss();
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public interface DismissCallback {

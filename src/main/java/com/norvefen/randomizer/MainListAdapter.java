@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Rows show a preview's name and description and have no click handlers.
  */
-public class MainListAdapter extends RecyclerView.a<MainListAdapter.MainListHolder> {
+public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.MainListHolder> {
     List<ListPreview> previews;
 
     /**
@@ -23,26 +23,26 @@ public class MainListAdapter extends RecyclerView.a<MainListAdapter.MainListHold
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return previews.size();
     }
 
     @Override
-    public MainListHolder a(ViewGroup parent, int viewType) {
+    public MainListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(MainListHolder viewHolder, int i) {
+    public void onBindViewHolder(MainListHolder viewHolder, int i) {
         bindMainHolder(viewHolder, i);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
-    public static class MainListHolder extends RecyclerView.v {
+    public static class MainListHolder extends RecyclerView.ViewHolder {
         LinearLayout itemPanel;
         TextView numberText;
         TextView valueText;

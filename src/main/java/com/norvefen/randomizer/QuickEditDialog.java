@@ -109,9 +109,9 @@ public class QuickEditDialog extends DialogFragment {
     }
 
     @Override
-    public void s() {
-        b();
-        super.s();
+    public void onPause() {
+        dismiss();
+        super.onPause();
     }
 
     public interface EditListener {

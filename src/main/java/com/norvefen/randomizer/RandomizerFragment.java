@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +30,7 @@ import java.util.Set;
  * Draws results in the mode of the stored nav id and shows them in a numbered list. Only the
  * settings that the mode uses are shown. The shown results survive recreation through saved state.
  */
-public class RandomizerFragment extends android.support.v4.app.h implements View.OnClickListener {
+public class RandomizerFragment extends Fragment implements View.OnClickListener {
 
     // variables
     PrefsStore prefs;
@@ -56,7 +58,7 @@ public class RandomizerFragment extends android.support.v4.app.h implements View
 
     // show a toast
     private void showToast(int message) {
-        Toast.makeText(k(), a(message), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(message), Toast.LENGTH_SHORT).show();
     }
 
     // binds the views and listens to the controls
@@ -74,6 +76,7 @@ public class RandomizerFragment extends android.support.v4.app.h implements View
         editListButton = (Button) v.findViewById(R.id.btn_edit_list);
         generateButton = (Button) v.findViewById(R.id.btn_generate);
         resultsView = (RecyclerView) v.findViewById(R.id.rv_results);
+        resultsView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         sizePanel.setOnClickListener(this);
         minPanel.setOnClickListener(this);
@@ -184,7 +187,7 @@ public class RandomizerFragment extends android.support.v4.app.h implements View
         else if (mode.equals(actions.customListFragId))
             drawn = drawListItem();
         else if (mode.equals(actions.thumbsFragId))
-            drawn.add(a(random.nextBoolean() ? R.string.thumbs_up : R.string.thumbs_down));
+            drawn.add(getString(random.nextBoolean() ? R.string.thumbs_up : R.string.thumbs_down));
         else if (mode.equals(actions.diceFragId))
             drawn.add(Long.toString(drawNumber(1, 6)));
         else if (mode.equals(actions.colorFragId))
@@ -208,8 +211,8 @@ public class RandomizerFragment extends android.support.v4.app.h implements View
     // * * * *
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof RandomActionListener) {
             listener = (RandomActionListener) context;
@@ -217,18 +220,18 @@ public class RandomizerFragment extends android.support.v4.app.h implements View
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        prefs = new PrefsStore(l());
-        actions = new AppConfig(l());
+        prefs = new PrefsStore(getActivity());
+        actions = new AppConfig(getActivity());
 
         if (savedInstanceState != null)
             values = savedInstanceState.getStringArrayList("results");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate view
         View v = inflater.inflate(R.layout.frag_randomizer, container, false);
         bindViews(v);
@@ -238,8 +241,8 @@ public class RandomizerFragment extends android.support.v4.app.h implements View
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putStringArrayList("results", values);
     }
@@ -247,21 +250,21 @@ public class RandomizerFragment extends android.support.v4.app.h implements View
     @Override
     public void onClick(View view) {
         if (view == sizePanel) {
-            new QuickEditDialog("edit_SIZE").a(o(), "DiaQuickEdit");
+            new QuickEditDialog("edit_SIZE").show(getFragmentManager(), "DiaQuickEdit");
         } else if (view == minPanel) {
-            new QuickEditDialog("edit_MIN").a(o(), "DiaQuickEdit");
+            new QuickEditDialog("edit_MIN").show(getFragmentManager(), "DiaQuickEdit");
         } else if (view == maxPanel) {
-            new QuickEditDialog("edit_MAX").a(o(), "DiaQuickEdit");
+            new QuickEditDialog("edit_MAX").show(getFragmentManager(), "DiaQuickEdit");
         } else if (view == repeatBox) {
             prefs.setRepeatOn(repeatBox.isChecked());
         } else if (view == listsButton) {
-            new ListManagerDialog().a(o(), "DiaListManager");
+            new ListManagerDialog().show(getFragmentManager(), "DiaListManager");
         } else if (view == editListButton) {
             // the editor needs a selected list
             if (prefs.getSelectedList() == -1)
                 showToast(R.string.tst_no_list_selected);
             else
-                new ListEditorDialog(prefs.getSelectedList(), false, null).a(o(), "DiaListEditor");
+                new ListEditorDialog(prefs.getSelectedList(), false, null).show(getFragmentManager(), "DiaListEditor");
         } else if (view == generateButton) {
             generate();
         }
@@ -328,14 +331,14 @@ public class RandomizerFragment extends android.support.v4.app.h implements View
     }
 
     public void copyToClipboard(ClipboardManager clipboard) {
-        clipboard.setPrimaryClip(ClipData.newPlainText(a(R.string.app_name), resultText()));
+        clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), resultText()));
     }
 
     public void shareResults() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, resultText());
-        a(Intent.createChooser(shareIntent, a(R.string.share_header_via)));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_header_via)));
     }
 
     /**

@@ -3,20 +3,26 @@ package com.norvefen.randomizer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts ActivityMain as a returning user and reads what its screens show.
@@ -43,13 +49,24 @@ final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    // lets the drawer's slide finish: Robolectric never draws, so the test draws the window
+    static boolean drawerOpen(ActivityMain activity) {
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        return drawerLayout.isDrawerOpen(activity.findViewById(R.id.frag_nav_drawer));
+    }
+
     static void click(ActivityMain activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }
 
     static AlertDialog dialog(ActivityMain activity, String tag) {
-        return (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     // types into the dialog's field and presses its positive button
@@ -59,18 +76,18 @@ final class AppTestSupport {
         idle();
     }
 
-    // the texts of one view id in each row of a list
-    static List<String> rows(ViewGroup list, int textId) {
-        ViewGroup rows = (ViewGroup) list.getChildAt(0);
+    // the texts of one view id in each row that a list shows
+    static List<String> rows(View list, int textId) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++)
-            texts.add(((TextView) rows.getChildAt(i).findViewById(textId)).getText().toString());
+        RecyclerView.ViewHolder row;
+        for (int i = 0; (row = ((RecyclerView) list).findViewHolderForAdapterPosition(i)) != null; i++)
+            texts.add(((TextView) row.itemView.findViewById(textId)).getText().toString());
         return texts;
     }
 
     // the values the randomizer shows
     static List<String> results(ActivityMain activity) {
-        return rows((ViewGroup) activity.findViewById(R.id.rv_results), R.id.list_value);
+        return rows(activity.findViewById(R.id.rv_results), R.id.list_value);
     }
 
     // presses Randomize and returns the values shown

@@ -7,7 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,8 +27,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CustomListTest {
 
-    private static ViewGroup row(AlertDialog dialog, int listId, int position) {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) dialog.findViewById(listId)).getChildAt(0)).getChildAt(position);
+    private static View row(AlertDialog dialog, int listId, int position) {
+        return ((RecyclerView) dialog.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static AlertDialog openManager(ActivityMain activity) {
@@ -47,7 +48,7 @@ public class CustomListTest {
     }
 
     private static List<String> itemNames(AlertDialog editor) {
-        return rows((ViewGroup) editor.findViewById(R.id.rv_custom_item), R.id.item_name);
+        return rows(editor.findViewById(R.id.rv_custom_item), R.id.item_name);
     }
 
     @Test
@@ -63,7 +64,7 @@ public class CustomListTest {
         assertEquals("10/10", counter.getText().toString());
         assertEquals(activity.getString(R.string.tst_reached_max_custom_list_count), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("List 1", "List 2"),
-                rows((ViewGroup) manager.findViewById(R.id.rv_custom_list), R.id.list_name).subList(0, 2));
+                rows(manager.findViewById(R.id.rv_custom_list), R.id.list_name).subList(0, 2));
 
         prefs.setListName(2, "Third");
         prefs.setSelectedList(3);
@@ -143,7 +144,7 @@ public class CustomListTest {
         idle();
         assertEquals("Chores", prefs.getListName(0));
         assertEquals("Description 1", prefs.getListDescription(0));
-        assertEquals(Arrays.asList("Chores"), rows((ViewGroup) manager.findViewById(R.id.rv_custom_list), R.id.list_name));
+        assertEquals(Arrays.asList("Chores"), rows(manager.findViewById(R.id.rv_custom_list), R.id.list_name));
     }
 
     @Test
@@ -207,7 +208,7 @@ public class CustomListTest {
         prefs.setListItemName(0, 1, "Jam");
         click(activity, R.id.btn_edit_list);
         AlertDialog editor = dialog(activity, "DiaListEditor");
-        ViewGroup first = row(editor, R.id.rv_custom_item, 0);
+        View first = row(editor, R.id.rv_custom_item, 0);
         first.findViewById(R.id.item_name).performClick();
         idle();
         enter(dialog(activity, "DiaEditTextView"), R.id.dia_edit_name, "Cream");
@@ -221,7 +222,7 @@ public class CustomListTest {
         assertTrue(prefs.isItemVisible(0, 0));
         // row 0, drawn again, shows the edited name and weight
         assertEquals(Arrays.asList("Cream"), itemNames(editor));
-        assertEquals(Arrays.asList("3"), rows((ViewGroup) editor.findViewById(R.id.rv_custom_item), R.id.item_multiplier));
+        assertEquals(Arrays.asList("3"), rows(editor.findViewById(R.id.rv_custom_item), R.id.item_multiplier));
         assertNull(prefs.activity.getSharedPreferences("listItems", 0).getString("0_1", null));
     }
 }

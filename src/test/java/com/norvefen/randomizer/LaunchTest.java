@@ -2,10 +2,11 @@ package com.norvefen.randomizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import org.junit.Test;
@@ -26,13 +27,13 @@ public class LaunchTest {
         ActivityMain activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        DialogFragment consent = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialogWelcome");
+        DialogFragment consent = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialogWelcome");
         assertNotNull(consent);
         consent.getDialog().findViewById(R.id.btn_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Random number list", activity.getActionBar().getTitle().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.frag_nav_drawer).getVisibility());
+        assertEquals("Random number list", activity.getSupportActionBar().getTitle().toString());
+        assertTrue(AppTestSupport.drawerOpen(activity));
         assertNotNull(activity.findViewById(R.id.btn_generate));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_admob_main_google).getVisibility());
     }

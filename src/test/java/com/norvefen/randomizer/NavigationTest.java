@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
-    private static boolean drawerOpen(ActivityMain activity) {
-        return activity.findViewById(R.id.frag_nav_drawer).getVisibility() == View.VISIBLE;
-    }
-
     private static String title(ActivityMain activity) {
-        return activity.getActionBar().getTitle().toString();
+        return activity.getSupportActionBar().getTitle().toString();
     }
 
     private static void pressNavigationButton(ActivityMain activity) {
@@ -197,7 +192,7 @@ public class NavigationTest {
 
         ActivityMain next = Robolectric.buildActivity(ActivityMain.class).setup().get();
         idle();
-        assertNotNull(next.getFragmentManager().findFragmentByTag("dialogWelcome"));
+        assertNotNull(next.getSupportFragmentManager().findFragmentByTag("dialogWelcome"));
     }
 
     @Test
@@ -213,7 +208,7 @@ public class NavigationTest {
         assertTrue(activity.numListLoaded);
         assertNotNull(activity.navDrawer);
         assertEquals(value, results(activity).get(0));
-        assertNull(activity.getFragmentManager().findFragmentByTag("dialogWelcome"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialogWelcome"));
         assertTrue(activity.findViewById(R.id.nav_d_panel_thumbs).isSelected());
     }
 }
