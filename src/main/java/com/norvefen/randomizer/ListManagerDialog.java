@@ -34,8 +34,7 @@ public class ListManagerDialog extends DialogFragment implements View.OnClickLis
     LinearLayoutManager layoutManager;
     private List<ListSummary> items;
     /**
-     * Used only for the counter text. onClick checks against its own literal 10, so the two must
-     * change together.
+     * The most lists there may be: the counter text shows it, and onClick adds no list past it.
      */
     private int maxCount = 10;
     private boolean changed=false;
@@ -203,8 +202,8 @@ public class ListManagerDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == newListButton) {
-            // Once 10 lists exist, a toast is shown instead of adding another.
-            if (prefs.getNumOfLists() < 10) {
+            // Once maxCount lists exist, a toast is shown instead of adding another.
+            if (prefs.getNumOfLists() < maxCount) {
                 addItem();
                 updateCounter();
             } else {

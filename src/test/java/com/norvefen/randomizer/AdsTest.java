@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,9 +41,9 @@ public class AdsTest {
 
     // launches as a later start, with the event counter at the count
     private static ActivityMain launchWithCounter(int count) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("appUseTracker", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("appUseTracker", Context.MODE_PRIVATE).edit()
                 .putBoolean("firstBootUp", false).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("interstitials", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("interstitials", Context.MODE_PRIVATE).edit()
                 .putInt("showEventCounter", count).commit();
         return launch("frag_ID_RND_NUM").get();
     }
@@ -147,7 +148,7 @@ public class AdsTest {
     public void stopCancelsThePendingRetryAndResumeRestartsIt() {
         ActivityController<ActivityMain> controller = launch("frag_ID_RND_NUM");
         AdManager ads = controller.get().adManager;
-        RuntimeEnvironment.getApplication().getSharedPreferences("interstitials", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("interstitials", Context.MODE_PRIVATE).edit()
                 .putInt("showEventCounter", 18).commit();
         click(controller.get(), R.id.btn_generate);
         assertTrue(ads.isRetryPending());

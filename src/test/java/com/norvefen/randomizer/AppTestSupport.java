@@ -3,6 +3,7 @@ package com.norvefen.randomizer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,7 +35,7 @@ final class AppTestSupport {
 
     // launches with consent given before, in the mode
     static ActivityController<ActivityMain> launch(String mode) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("appUseTracker", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("appUseTracker", Context.MODE_PRIVATE).edit()
                 .putBoolean("consent", true).putString("lastFragId", mode).commit();
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
         idle();

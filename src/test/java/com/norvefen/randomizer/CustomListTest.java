@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -223,6 +224,6 @@ public class CustomListTest {
         // row 0, drawn again, shows the edited name and weight
         assertEquals(Arrays.asList("Cream"), itemNames(editor));
         assertEquals(Arrays.asList("3"), rows(editor.findViewById(R.id.rv_custom_item), R.id.item_multiplier));
-        assertNull(prefs.activity.getSharedPreferences("listItems", 0).getString("0_1", null));
+        assertNull(prefs.activity.getSharedPreferences("listItems", Context.MODE_PRIVATE).getString("0_1", null));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
@@ -59,7 +60,7 @@ public class NavigationTest {
 
     // launches as a returning user after the number of startups
     private static AlertDialog launchToRatePrompt(int startups) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("appUseTracker", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("appUseTracker", Context.MODE_PRIVATE).edit()
                 .putInt("totalNoOfStartups", startups).commit();
         launch("frag_ID_RND_NUM");
         return (AlertDialog) ShadowDialog.getLatestDialog();
