@@ -17,7 +17,7 @@ import android.widget.Toast;
 /**
  * Hosts the randomizer fragment, navigation drawer and smart banner, and receives the callbacks of
  * the dialogs and fragments it implements. Until consent is given and initContent runs, adManager,
- * actions, smartBanner, navDrawer and numListFragment stay null.
+ * config, smartBanner, navDrawer and numListFragment stay null.
  */
 public class ActivityMain extends AppCompatActivity
     implements FragNavigationDrawer.NavigationListener,
@@ -28,7 +28,7 @@ public class ActivityMain extends AppCompatActivity
                RandomizerFragment.RandomActionListener {
 
     PrefsStore prefs;
-    AppConfig actions;
+    AppConfig config;
     FragSmartBanner smartBanner;
     AdManager adManager;
     FragNavigationDrawer navDrawer;
@@ -181,8 +181,8 @@ public class ActivityMain extends AppCompatActivity
         // ads
         adManager = new AdManager(this);
 
-        // actions
-        actions = new AppConfig(this);
+        // config
+        config = new AppConfig(this);
 
         // * * *
         // main initialization starts here
@@ -280,8 +280,8 @@ public class ActivityMain extends AppCompatActivity
     }
 
     @Override
-    public void onListEditorClosed(boolean restoreList) {
-        numListFragment.onEditorClosed(restoreList);
+    public void onListEditorClosed(boolean isSelectedList) {
+        numListFragment.onEditorClosed(isSelectedList);
     }
 
     /**
@@ -341,12 +341,11 @@ public class ActivityMain extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // handle action bar item clicks; anything else goes to the parent
-        boolean deferToParent = false;
+        boolean handled = false;
         int id = item.getItemId();
 
-        // Despite its name, deferToParent set to true means this method handled the item. The
-        // parent is asked only for other ids, and the result tells the framework whether the click
-        // was consumed.
+        // The parent is asked only for other ids, and the result tells the framework whether the
+        // click was consumed.
         if (id == R.id.options_clipboard) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             numListFragment.copyToClipboard(clipboard);
@@ -354,21 +353,21 @@ public class ActivityMain extends AppCompatActivity
             // output toast when complete
             showToast(getString(R.string.tst_copied_to_clipboard), Toast.LENGTH_SHORT);
 
-            deferToParent = true;
+            handled = true;
         } else if (id == R.id.options_share) {
             // queue sharing dialog
             numListFragment.shareResults();
-            deferToParent = true;
+            handled = true;
         } else if (id == R.id.options_privacy) {
             // open privacy policy page
             openPrivacyPolicy();
-            deferToParent = true;
+            handled = true;
         }
 
-        if (!deferToParent)
-            deferToParent = super.onOptionsItemSelected(item);
+        if (!handled)
+            handled = super.onOptionsItemSelected(item);
 
-        return deferToParent;
+        return handled;
     }
 
     @Override

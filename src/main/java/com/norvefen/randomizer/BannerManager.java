@@ -44,7 +44,7 @@ public class BannerManager {
      * happen 11 s apart before the third failure shows the promotional banner.
      */
     int failCount = 0, maxFailures = 2;
-    AppConfig adPrefs;
+    AppConfig config;
     private boolean resumed = false;
     private boolean pendingReload = false;
     /**
@@ -73,7 +73,7 @@ public class BannerManager {
 
     public BannerManager(Activity activity) {
         this.activity = activity;
-        adPrefs = new AppConfig(activity);
+        config = new AppConfig(activity);
     }
 
     private void showBanner(ImageView image, int resId, TextView text, String name) {
@@ -155,7 +155,7 @@ public class BannerManager {
         hideAdmobBanner();
         setAdLoaded(false);
 
-        adPrefs.initAmazonAds();
+        config.initAmazonAds();
 
         amazonBanner = (AdLayout) activity.findViewById(R.id.banner_amazon);
         amazonBanner.setVisibility(View.VISIBLE);

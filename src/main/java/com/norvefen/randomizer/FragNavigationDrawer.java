@@ -35,12 +35,12 @@ public class FragNavigationDrawer extends Fragment
     private ActionBarDrawerToggle drawerToggle;
     private View drawerView;
     PrefsStore prefs;
-    AppConfig actions;
+    AppConfig config;
     /**
      * Copied from the first-run flag in onCreate. When it is true, the first drawer close writes
      * false back to prefs, once.
      */
-    boolean wasDrawerOpen = false; // read from the first-run flag in prefs
+    boolean firstBootUp = false; // read from the first-run flag in prefs
     /**
      * Set when the fragment is recreated from saved state, so setupDrawer does not open the drawer
      * again.
@@ -254,9 +254,9 @@ public class FragNavigationDrawer extends Fragment
             public void onDrawerClosed(View drawerView) {
                 // setFirstRun receives the just-cleared value, so only the first close after a
                 // first run writes false.
-                if (wasDrawerOpen) {
-                    wasDrawerOpen = false;
-                    prefs.setFirstBootUp(wasDrawerOpen);
+                if (firstBootUp) {
+                    firstBootUp = false;
+                    prefs.setFirstBootUp(firstBootUp);
                 }
 
                 // The options menu is rebuilt each time the drawer closes or opens.
@@ -278,7 +278,7 @@ public class FragNavigationDrawer extends Fragment
         };
 
         // open the drawer if flagged and this is not a restored session
-        if (wasDrawerOpen && !restored)
+        if (firstBootUp && !restored)
             drawerLayout.openDrawer(drawerView);
 
         // NOTE: initiate pull up of navigation drawer
@@ -312,9 +312,9 @@ public class FragNavigationDrawer extends Fragment
         super.onCreate(savedInstanceState);
 
         prefs = new PrefsStore(getActivity());
-        actions = new AppConfig(getActivity());
+        config = new AppConfig(getActivity());
         // A first run makes the drawer close write the first-run flag back as false.
-        wasDrawerOpen = prefs.isFirstBootUp();
+        firstBootUp = prefs.isFirstBootUp();
 
         if (savedInstanceState != null) {
             restored = true;

@@ -28,11 +28,11 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class ListEditorDialog extends DialogFragment implements View.OnClickListener, EditText.OnEditorActionListener {
     public interface ListEditorListener {
-        public void onListEditorClosed(boolean isReset);
+        public void onListEditorClosed(boolean isSelectedList);
     }
 
-    ThemeColors helper;
-    BannerManager database;
+    ThemeColors colorScheme;
+    BannerManager bannerManager;
     PrefsStore store;
     ListEditorListener listener;
 
@@ -48,9 +48,9 @@ public class ListEditorDialog extends DialogFragment implements View.OnClickList
     private List<ListItem> items;
 
     /**
-     * isLast is true when the edited list is the selected one. It is passed on at dismissal.
+     * isSelectedList is true when the edited list is the selected one. It is passed on at dismissal.
      */
-    private boolean isLast = false;
+    private boolean isSelectedList = false;
 
     private int listIndex;
     private boolean fromListScreen = false;
@@ -109,7 +109,7 @@ public class ListEditorDialog extends DialogFragment implements View.OnClickList
         setupItemList();
         loadItemModels();
         bindAdapter();
-        updateIsLast();
+        updateIsSelectedList();
     }
 
     private void setupItemList() {
@@ -164,14 +164,14 @@ public class ListEditorDialog extends DialogFragment implements View.OnClickList
         store.setListItemName(listIndex, store.getCustomListValue(listIndex) - 1, itemNameInput.getText().toString());
         itemAdapter.addItem(itemNameInput.getText().toString());
         itemList.scrollToPosition(store.getCustomListValue(listIndex) - 1);
-        updateIsLast();
+        updateIsSelectedList();
     }
 
-    private void updateIsLast() {
+    private void updateIsSelectedList() {
         if (listIndex == store.getSelectedList()) {
-            isLast = true;
+            isSelectedList = true;
         } else {
-            isLast = false;
+            isSelectedList = false;
         }
     }
 
@@ -231,7 +231,7 @@ public class ListEditorDialog extends DialogFragment implements View.OnClickList
 
     public void refresh() {
         updateSizeIndicator();
-        updateIsLast();
+        updateIsSelectedList();
     }
 
     public void refreshCount() {
@@ -241,9 +241,9 @@ public class ListEditorDialog extends DialogFragment implements View.OnClickList
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // initialize helper class
-        database = new BannerManager(getActivity());
+        bannerManager = new BannerManager(getActivity());
         store = new PrefsStore(getActivity());
-        helper = new ThemeColors();
+        colorScheme = new ThemeColors();
         // create dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -259,8 +259,8 @@ public class ListEditorDialog extends DialogFragment implements View.OnClickList
         // set views
         builder.setView(diaView);
 
-        // update is last
-        updateIsLast();
+        // update is selected list
+        updateIsSelectedList();
 
 
         // creating dialog
@@ -287,9 +287,9 @@ public class ListEditorDialog extends DialogFragment implements View.OnClickList
 
         // signal that list screen needs refresh if applicable
         if (!fromListScreen) {
-            listener.onListEditorClosed(isLast);
+            listener.onListEditorClosed(isSelectedList);
         } else {
-            screen.setChanged(isLast);
+            screen.setChanged(isSelectedList);
             screen.reloadList();
         }
         super.onDismiss(dialog);
@@ -306,7 +306,7 @@ public class ListEditorDialog extends DialogFragment implements View.OnClickList
         if (v == nameInput) {
             // save name input to store
             saveName();
-            updateIsLast();
+            updateIsSelectedList();
         } else if (v == descriptionInput) {
             // save description input to store
             saveDescription();

@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class QuickEditDialog extends DialogFragment {
     QuickEditDialog.EditListener editListener;
-    AppConfig adPrefs;
+    AppConfig config;
     String key;
     EditText editText;
 
@@ -66,7 +66,7 @@ public class QuickEditDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        adPrefs = new AppConfig(getActivity());
+        config = new AppConfig(getActivity());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

@@ -34,7 +34,7 @@ public class RandomizerFragment extends Fragment implements View.OnClickListener
 
     // variables
     PrefsStore prefs;
-    AppConfig actions;
+    AppConfig config;
     private final Random random = new Random();
     private ArrayList<String> values = new ArrayList<>();
 
@@ -90,14 +90,14 @@ public class RandomizerFragment extends Fragment implements View.OnClickListener
     // shows the settings of the current mode, and only those
     private void showSettings() {
         String mode = prefs.getLastFragId();
-        boolean isNumList = mode.equals(actions.numListFragId);
-        boolean hasBounds = isNumList || mode.equals(actions.numFragId);
+        boolean isNumList = mode.equals(config.numListFragId);
+        boolean hasBounds = isNumList || mode.equals(config.numFragId);
 
         sizePanel.setVisibility(isNumList ? View.VISIBLE : View.GONE);
         repeatBox.setVisibility(isNumList ? View.VISIBLE : View.GONE);
         minPanel.setVisibility(hasBounds ? View.VISIBLE : View.GONE);
         maxPanel.setVisibility(hasBounds ? View.VISIBLE : View.GONE);
-        customListPanel.setVisibility(mode.equals(actions.customListFragId) ? View.VISIBLE : View.GONE);
+        customListPanel.setVisibility(mode.equals(config.customListFragId) ? View.VISIBLE : View.GONE);
 
         sizeText.setText(Integer.toString(prefs.getRandomListSize()));
         minText.setText(Integer.toString(prefs.getRandomListMin()));
@@ -179,18 +179,18 @@ public class RandomizerFragment extends Fragment implements View.OnClickListener
         String mode = prefs.getLastFragId();
         ArrayList<String> drawn = new ArrayList<>();
 
-        if (mode.equals(actions.numFragId))
+        if (mode.equals(config.numFragId))
             drawn.add(Long.toString(drawNumber(prefs.getRandomListMin(), prefs.getRandomListMax())));
-        else if (mode.equals(actions.numListFragId))
+        else if (mode.equals(config.numListFragId))
             drawn = drawNumberList(prefs.getRandomListSize(), prefs.getRandomListMin(),
                     prefs.getRandomListMax(), prefs.isRepeatOn());
-        else if (mode.equals(actions.customListFragId))
+        else if (mode.equals(config.customListFragId))
             drawn = drawListItem();
-        else if (mode.equals(actions.thumbsFragId))
+        else if (mode.equals(config.thumbsFragId))
             drawn.add(getString(random.nextBoolean() ? R.string.thumbs_up : R.string.thumbs_down));
-        else if (mode.equals(actions.diceFragId))
+        else if (mode.equals(config.diceFragId))
             drawn.add(Long.toString(drawNumber(1, 6)));
-        else if (mode.equals(actions.colorFragId))
+        else if (mode.equals(config.colorFragId))
             drawn.add(String.format("#%06X", random.nextInt(0x1000000)));
 
         // nothing was drawn, so the shown results stay
@@ -224,7 +224,7 @@ public class RandomizerFragment extends Fragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         prefs = new PrefsStore(getActivity());
-        actions = new AppConfig(getActivity());
+        config = new AppConfig(getActivity());
 
         if (savedInstanceState != null)
             values = savedInstanceState.getStringArrayList("results");
@@ -326,7 +326,7 @@ public class RandomizerFragment extends Fragment implements View.OnClickListener
         showListName();
     }
 
-    public void onEditorClosed(boolean restoreList) {
+    public void onEditorClosed(boolean isSelectedList) {
         showListName();
     }
 

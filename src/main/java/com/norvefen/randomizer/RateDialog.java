@@ -21,7 +21,7 @@ public class RateDialog extends DialogFragment {
      * 16.
      */
     final int reminderStep = 6;
-    AppConfig adPrefs;
+    AppConfig config;
     private boolean rated=false;
 
     public RateDialog() {
@@ -51,7 +51,7 @@ public class RateDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        adPrefs = new AppConfig(getActivity());
+        config = new AppConfig(getActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setView(getActivity().getLayoutInflater().inflate(R.layout.dialog_rate_prompt, null))
